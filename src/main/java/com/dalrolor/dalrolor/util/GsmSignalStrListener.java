@@ -1,0 +1,17 @@
+package com.dalrolor.dalrolor.util;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+
+/**
+ * Keeps the mobile signal in percent: SignalStrength's level 0 to 4 gives 0, 25, 50, 75 or 100.
+ */
+public class GsmSignalStrListener extends PhoneStateListener
+{
+    public static int CurSiganlStr = 0;
+
+    @Override
+    public void onSignalStrengthsChanged(final SignalStrength signalStrength) {
+        CurSiganlStr = signalStrength.getLevel() * 25;
+    }
+}
