@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -31,6 +32,8 @@ public class Example
 {
     @Test
     public void run() throws Exception {
+        // The SDK answers some calls only in the log.
+        ShadowLog.stream = System.out;
         final UnityActivity activity = Robolectric.buildActivity(UnityActivity.class).setup().get();
         for (final String call : System.getProperty("calls", "").split(";")) {
             if (call.isBlank()) {
