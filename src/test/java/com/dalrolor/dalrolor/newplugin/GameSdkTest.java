@@ -4,24 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.dalrolor.dalrolor.sqwanhelper.SqwanHelper;
 import com.dalrolor.dalrolor.unityactivity.UnityActivity;
 import com.dalrolor.dalrolor.util.Logger;
 import com.game.usdk.GameUSDK;
 import com.game.usdk.xutils.tools.utils.CommonUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
@@ -31,23 +25,8 @@ import java.util.List;
 /**
  * The jobs that go through SqwanHelper and the game SDK, called as Unity calls them with UnityActivity running.
  */
-@RunWith(RobolectricTestRunner.class)
-public class GameSdkTest
+public class GameSdkTest extends BridgeTestBase
 {
-    UnityActivity activity;
-    UnityInterfaceImp bridge;
-
-    @Before
-    public void start() {
-        UnityInterfaceImp.instance = bridge = new UnityInterfaceImp();
-        SqwanHelper.instance = new SqwanHelper();
-        activity = Robolectric.buildActivity(UnityActivity.class).setup().get();
-    }
-
-    Intent started() {
-        return shadowOf(activity.getApplication()).getNextStartedActivity();
-    }
-
     static List<String> log(final String tag) {
         final List<String> messages = new ArrayList<>();
         for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -137,7 +116,7 @@ public class GameSdkTest
         assertFalse(activity.isFinishing());
         bridge.initRYSDK();
         bridge.restartApplicationForJJ();
-        UnityInterfaceImpTest.awaitKilled();
+        awaitKilled();
         assertEquals(UnityActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

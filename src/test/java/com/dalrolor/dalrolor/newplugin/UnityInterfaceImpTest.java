@@ -23,50 +23,17 @@ import android.view.Display;
 import android.view.DisplayCutout;
 import android.webkit.WebView;
 
-import com.dalrolor.dalrolor.getuihelper.GetUIHelper;
-import com.dalrolor.dalrolor.sqwanhelper.SqwanHelper;
 import com.dalrolor.dalrolor.unityactivity.UnityActivity;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /**
  * The bridge's jobs, called as Unity calls them with UnityActivity running.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UnityInterfaceImpTest
+public class UnityInterfaceImpTest extends BridgeTestBase
 {
-    ActivityController<UnityActivity> controller;
-    UnityActivity activity;
-    UnityInterfaceImp bridge;
-
-    @Before
-    public void start() {
-        UnityInterfaceImp.instance = bridge = new UnityInterfaceImp();
-        SqwanHelper.instance = new SqwanHelper();
-        GetUIHelper.instance = new GetUIHelper();
-        controller = Robolectric.buildActivity(UnityActivity.class).setup();
-        activity = controller.get();
-    }
-
-    Intent started() {
-        return shadowOf(activity.getApplication()).getNextStartedActivity();
-    }
-
-    // Waits for the thread on which a restart kills the process.
-    static void awaitKilled() throws InterruptedException {
-        for (int i = 0; i < 250 && !ShadowProcess.wasKilled(Process.myPid()); ++i) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     void network(final int type, final int subtype) {
         final ConnectivityManager manager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
