@@ -2,6 +2,7 @@
 package com.game.usdk.xutils;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 public class SDKTools
@@ -9,10 +10,8 @@ public class SDKTools
     // The Wi-Fi MAC address as Android gives it to apps; "" without Wi-Fi.
     public static String getMacAddress(final Context context) {
         final WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager == null || wifiManager.getConnectionInfo() == null) {
-            return "";
-        }
-        final String mac = wifiManager.getConnectionInfo().getMacAddress();
+        final WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        final String mac = info == null ? null : info.getMacAddress();
         return mac == null ? "" : mac;
     }
 }
