@@ -21,6 +21,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.Stack;
 import com.game.usdk.GameUSDK;
 import com.game.usdk.listener.GameUGoPageListener;
@@ -556,7 +558,13 @@ public class UnityInterfaceImp
 
     public void InstallApk(final String path) {
         final Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        Uri uri = Uri.fromFile(new File(path));
+        // From Android 7 a file URI may not leave the app: the installer reads the APK through FileProvider.
+        if (Build.VERSION.SDK_INT >= 24) {
+            uri = FileProvider.getUriForFile(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", new File(path));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         UnityPlayer.currentActivity.startActivity(intent);
     }
 

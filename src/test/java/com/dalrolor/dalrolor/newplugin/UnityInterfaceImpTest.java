@@ -97,7 +97,9 @@ public class UnityInterfaceImpTest extends BridgeTestBase
         assertEquals(Intent.ACTION_DIAL, intent.getAction());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
         bridge.InstallApk("/sdcard/game.apk");
-        assertEquals("application/vnd.android.package-archive", started().getType());
+        intent = started();
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+        assertEquals("content", intent.getData().getScheme());
 
         // Without a browser, openBeian asks for one.
         shadowOf(activity.getApplication()).checkActivities(true);
