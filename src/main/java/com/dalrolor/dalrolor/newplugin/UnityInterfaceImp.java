@@ -558,10 +558,11 @@ public class UnityInterfaceImp
 
     public void InstallApk(final String path) {
         final Intent intent = new Intent("android.intent.action.VIEW");
-        Uri uri = Uri.fromFile(new File(path));
+        final File apk = new File(path);
+        Uri uri = Uri.fromFile(apk);
         // From Android 7 a file URI may not leave the app: the installer reads the APK through FileProvider.
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", new File(path));
+            uri = FileProvider.getUriForFile(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
