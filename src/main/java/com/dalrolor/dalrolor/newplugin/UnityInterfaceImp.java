@@ -187,8 +187,7 @@ public class UnityInterfaceImp
                     final Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     UnityPlayer.currentActivity.startActivity(intent);
                 }
                 catch (Exception ex) {
@@ -339,20 +338,18 @@ public class UnityInterfaceImp
         if (activeNetworkInfo == null) {
             str = "NONE";
         }
-        else if (activeNetworkInfo.getType() == 1) {
+        else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             str = "WIFI";
         }
-        else if (activeNetworkInfo.getType() == 0) {
+        else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             switch (activeNetworkInfo.getSubtype()) {
-                // Subtypes 1, 2 and 4 are GPRS, EDGE and CDMA in TelephonyManager.
-                case 4:
-                case 1:
-                case 2:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
                     str = "_2G";
                     break;
                 default:
-                    // Subtypes 3, 5, 6, 8 and 12 are UMTS, EVDO_0, EVDO_A, HSDPA and EVDO_B.
-                    if (activeNetworkInfo.getSubtype() == 3 || activeNetworkInfo.getSubtype() == 8 || activeNetworkInfo.getSubtype() == 6 || activeNetworkInfo.getSubtype() == 5 || activeNetworkInfo.getSubtype() == 12) {
+                    if (activeNetworkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS || activeNetworkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_HSDPA || activeNetworkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_A || activeNetworkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0 || activeNetworkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_B) {
                         str = "_3G";
                         break;
                     }
@@ -561,7 +558,7 @@ public class UnityInterfaceImp
         final File apk = new File(path);
         Uri uri = Uri.fromFile(apk);
         // From Android 7 a file URI may not leave the app: the installer reads the APK through FileProvider.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + ".fileprovider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -572,8 +569,7 @@ public class UnityInterfaceImp
     public boolean IsCameraCanUse() {
         final int checkPermission = UnityPlayer.currentActivity.getPackageManager().checkPermission("android.permission.CAMERA", this.GetPackageName());
         boolean canUse = true;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (checkPermission == 0) {
+        if (checkPermission == PackageManager.PERMISSION_GRANTED) {
             Camera camera = null;
             try {
                 // Opening the camera and writing back its parameters finds a camera that is
@@ -600,7 +596,7 @@ public class UnityInterfaceImp
     public boolean IsHasSomePermission(final String type) {
         final int checkPermission = UnityPlayer.currentActivity.getPackageManager().checkPermission(type, this.GetPackageName());
         boolean granted = false;
-        if (checkPermission == 0) {
+        if (checkPermission == PackageManager.PERMISSION_GRANTED) {
             granted = true;
         }
         return granted;
@@ -609,7 +605,7 @@ public class UnityInterfaceImp
     public boolean IsHasWriteSettingsPermission() {
         final Activity currentActivity = UnityPlayer.currentActivity;
         // Below API 23, WRITE_SETTINGS is granted at install, so the check always passes there.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(currentActivity)) {
                 return false;
             }
@@ -639,7 +635,7 @@ public class UnityInterfaceImp
     }
 
     public void RequestCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // IsCameraCanUse is also false when the camera is busy, so a busy camera can trigger a
             // permission request as well.
             if (!this.IsCameraCanUse()) {
@@ -746,8 +742,8 @@ public class UnityInterfaceImp
     public boolean isAutoBrightness() {
         try {
             final Activity currentActivity = UnityPlayer.currentActivity;
-            // Mode 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC; any read error counts as manual.
-            if (currentActivity != null && Settings.System.getInt(currentActivity.getContentResolver(), "screen_brightness_mode") == 1) {
+            // Any read error counts as manual.
+            if (currentActivity != null && Settings.System.getInt(currentActivity.getContentResolver(), "screen_brightness_mode") == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 return true;
             }
             return false;
@@ -774,8 +770,7 @@ public class UnityInterfaceImp
                     public void run() {
                         final String packageName = UnityInterfaceImp.this.GetPackageName();
                         final Intent launchIntentForPackage = UnityPlayer.currentActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(packageName);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                        launchIntentForPackage.addFlags(67108864);
+                        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         UnityPlayer.currentActivity.startActivity(launchIntentForPackage);
                         // Killing the process right after startActivity leaves the relaunch to the
                         // system.
@@ -840,11 +835,11 @@ public class UnityInterfaceImp
     public void startAutoBrightness() {
         // Writing system settings requires WRITE_SETTINGS; IsHasWriteSettingsPermission tells
         // whether it is held.
-        Settings.System.putInt(UnityPlayer.currentActivity.getContentResolver(), "screen_brightness_mode", 1);
+        Settings.System.putInt(UnityPlayer.currentActivity.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
     }
 
     public void stopAutoBrightness() {
-        Settings.System.putInt(UnityPlayer.currentActivity.getContentResolver(), "screen_brightness_mode", 0);
+        Settings.System.putInt(UnityPlayer.currentActivity.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     public static final int REQUEST_WRITE_SETTINGS_PERMISSION = 0;
