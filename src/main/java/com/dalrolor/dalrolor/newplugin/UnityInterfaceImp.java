@@ -1,8 +1,10 @@
 package com.dalrolor.dalrolor.newplugin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -164,7 +166,7 @@ public class UnityInterfaceImp
     }
 
     public static void openBeian() {
-        final Intent intent = new Intent("android.intent.action.VIEW");
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://beian.miit.gov.cn/"));
         try {
             UnityPlayer.currentActivity.startActivity(intent);
@@ -185,7 +187,7 @@ public class UnityInterfaceImp
                 // reported back to the caller.
                 try {
                     final Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     UnityPlayer.currentActivity.startActivity(intent);
@@ -254,7 +256,7 @@ public class UnityInterfaceImp
                 // This is the only place the clipboard field is assigned, so GetTextFromClipboard
                 // returns null until one copy has run; the assignment happens later on the UI
                 // thread, not before this method returns.
-                clipboard = (ClipboardManager)UnityPlayer.currentActivity.getSystemService("clipboard");
+                clipboard = (ClipboardManager)UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 final ClipData primaryClip = ClipData.newPlainText("data", str);
                 clipboard.setPrimaryClip(primaryClip);
             }
@@ -263,11 +265,11 @@ public class UnityInterfaceImp
 
     // MD5 of device id, build field lengths and ANDROID_ID, as upper-case hex
     public String GetAndroidID() {
-        final String deviceId = Stack.getDeviceId((TelephonyManager)UnityPlayer.currentActivity.getSystemService("phone"));
+        final String deviceId = Stack.getDeviceId((TelephonyManager)UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE));
         // Each Build field adds one digit, its length mod 10, after the fixed "35" prefix; for
         // example a BRAND of "samsung" (7 characters) adds "7", and a 10-character field adds "0".
         final String buildInfo = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
-        final String androidId = Stack.secureGetString(UnityPlayer.currentActivity.getContentResolver(), "android_id");
+        final String androidId = Stack.secureGetString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         final String source = deviceId + buildInfo + androidId;
         MessageDigest messageDigest = null;
         try {
@@ -317,7 +319,7 @@ public class UnityInterfaceImp
         if (totalMemory == 0L) {
             totalMemory = GetSubMemoryLine();
         }
-        final ActivityManager activityManager = (ActivityManager)UnityPlayer.currentActivity.getSystemService("activity");
+        final ActivityManager activityManager = (ActivityManager)UnityPlayer.currentActivity.getSystemService(Context.ACTIVITY_SERVICE);
         final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         Logger.d("手机总内存：" + totalMemory + "  当前可用内存：" + memoryInfo.availMem);
@@ -331,7 +333,7 @@ public class UnityInterfaceImp
             // equals on the result.
             return null;
         }
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)UnityPlayer.currentActivity.getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)UnityPlayer.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // "_4G" is the default, so any mobile subtype not listed and any network type other than
         // Wi-Fi or mobile also report "_4G".
         String str = "_4G";
@@ -527,7 +529,7 @@ public class UnityInterfaceImp
      */
     public String GetTextFromClipboard() {
         try {
-            if (this.clipboard != null && this.clipboard.hasPrimaryClip() && this.clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
+            if (this.clipboard != null && this.clipboard.hasPrimaryClip() && this.clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                 return this.clipboard.getPrimaryClip().getItemAt(0).getText().toString();
             }
         }
@@ -554,7 +556,7 @@ public class UnityInterfaceImp
     }
 
     public void InstallApk(final String path) {
-        final Intent intent = new Intent("android.intent.action.VIEW");
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
         final File apk = new File(path);
         Uri uri = Uri.fromFile(apk);
         // From Android 7 a file URI may not leave the app: the installer reads the APK through FileProvider.
@@ -567,7 +569,7 @@ public class UnityInterfaceImp
     }
 
     public boolean IsCameraCanUse() {
-        final int checkPermission = UnityPlayer.currentActivity.getPackageManager().checkPermission("android.permission.CAMERA", this.GetPackageName());
+        final int checkPermission = UnityPlayer.currentActivity.getPackageManager().checkPermission(Manifest.permission.CAMERA, this.GetPackageName());
         boolean canUse = true;
         if (checkPermission == PackageManager.PERMISSION_GRANTED) {
             Camera camera = null;
@@ -715,7 +717,7 @@ public class UnityInterfaceImp
             if (contentResolver != null) {
                 try {
                     // Any failure, and a missing activity or resolver, gives 0.
-                    return Settings.System.getInt(contentResolver, "screen_brightness");
+                    return Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -743,7 +745,7 @@ public class UnityInterfaceImp
         try {
             final Activity currentActivity = UnityPlayer.currentActivity;
             // Any read error counts as manual.
-            if (currentActivity != null && Settings.System.getInt(currentActivity.getContentResolver(), "screen_brightness_mode") == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+            if (currentActivity != null && Settings.System.getInt(currentActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 return true;
             }
             return false;
@@ -808,10 +810,10 @@ public class UnityInterfaceImp
     public void saveBrightness(final int value) {
         try {
             final ContentResolver contentResolver = UnityPlayer.currentActivity.getContentResolver();
-            final Uri uriFor = Settings.System.getUriFor("screen_brightness");
+            final Uri uriFor = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
             // Without WRITE_SETTINGS this throws, and the failure is only logged; notifyChange
             // runs only after a successful write.
-            Settings.System.putInt(contentResolver, "screen_brightness", value);
+            Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, value);
             contentResolver.notifyChange(uriFor, null);
         }
         catch (Exception ex) {
@@ -835,11 +837,11 @@ public class UnityInterfaceImp
     public void startAutoBrightness() {
         // Writing system settings requires WRITE_SETTINGS; IsHasWriteSettingsPermission tells
         // whether it is held.
-        Settings.System.putInt(UnityPlayer.currentActivity.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        Settings.System.putInt(UnityPlayer.currentActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
     }
 
     public void stopAutoBrightness() {
-        Settings.System.putInt(UnityPlayer.currentActivity.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(UnityPlayer.currentActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     public static final int REQUEST_WRITE_SETTINGS_PERMISSION = 0;
