@@ -62,12 +62,8 @@ import java.security.NoSuchAlgorithmException;
  */
 public class UnityInterfaceImp
 {
-    public static UnityInterfaceImp instance;
+    public static UnityInterfaceImp instance = new UnityInterfaceImp();
     public static int tempBrightness = 0;
-
-    static {
-        UnityInterfaceImp.instance = new UnityInterfaceImp();
-    }
 
     public static long GetFreeDiskSpace() {
         return 1024L;
@@ -137,12 +133,7 @@ public class UnityInterfaceImp
     public static boolean IsFoldDisplay() {
         // Only the exact value "2" counts as a folding display; a missing or other value gives
         // false.
-        if ("2".equals(SystemProperties.get("persist.sys.muiltdisplay"))) {
-            return true;
-        }
-        else {
-            return false;
-        }
+        return "2".equals(SystemProperties.get("persist.sys.muiltdisplay"));
     }
 
     public static void PerformFeature(final int featureType) {
@@ -257,8 +248,7 @@ public class UnityInterfaceImp
                 // returns null until one copy has run; the assignment happens later on the UI
                 // thread, not before this method returns.
                 clipboard = (ClipboardManager)UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                final ClipData primaryClip = ClipData.newPlainText("data", str);
-                clipboard.setPrimaryClip(primaryClip);
+                clipboard.setPrimaryClip(ClipData.newPlainText("data", str));
             }
         });
     }
@@ -280,7 +270,7 @@ public class UnityInterfaceImp
         }
         messageDigest.update(source.getBytes(), 0, source.length());
         final byte[] digest = messageDigest.digest();
-        String hex = new String();
+        String hex = "";
         // Bytes at or below 15 get a leading zero so every byte gives exactly two hex digits; 0x0A
         // becomes "0a", so the 16-byte MD5 always yields 32 characters before upper-casing.
         for (int i = 0; i < digest.length; ++i) {
@@ -508,8 +498,7 @@ public class UnityInterfaceImp
      */
     public long GetSubMemoryLine() {
         try {
-            final FileReader fileReader = new FileReader("/proc/meminfo");
-            final BufferedReader bufferedReader = new BufferedReader(fileReader, 2048);
+            final BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 2048);
             final String line = bufferedReader.readLine();
             final String substring = line.substring(line.indexOf("MemTotal:"));
             bufferedReader.close();
@@ -596,22 +585,13 @@ public class UnityInterfaceImp
     }
 
     public boolean IsHasSomePermission(final String type) {
-        final int checkPermission = UnityPlayer.currentActivity.getPackageManager().checkPermission(type, this.GetPackageName());
-        boolean granted = false;
-        if (checkPermission == PackageManager.PERMISSION_GRANTED) {
-            granted = true;
-        }
-        return granted;
+        return UnityPlayer.currentActivity.getPackageManager().checkPermission(type, this.GetPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean IsHasWriteSettingsPermission() {
-        final Activity currentActivity = UnityPlayer.currentActivity;
         // Below API 23, WRITE_SETTINGS is granted at install, so the check always passes there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.System.canWrite(currentActivity)) {
-                return false;
-            }
-            return true;
+            return Settings.System.canWrite(UnityPlayer.currentActivity);
         }
         return true;
     }
@@ -745,10 +725,7 @@ public class UnityInterfaceImp
         try {
             final Activity currentActivity = UnityPlayer.currentActivity;
             // Any read error counts as manual.
-            if (currentActivity != null && Settings.System.getInt(currentActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-                return true;
-            }
-            return false;
+            return currentActivity != null && Settings.System.getInt(currentActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -852,11 +829,4 @@ public class UnityInterfaceImp
      */
     private volatile boolean isJJNeedRestart;
     private long totalMemory;
-
-    public UnityInterfaceImp() {
-        this.packageName = null;
-        this.clipboard = null;
-        this.isJJNeedRestart = false;
-        this.totalMemory = 0L;
-    }
 }
