@@ -485,9 +485,9 @@ public class UnityInterfaceImp
             }
         }
         else {
-            // Mobile strength is scaled by 6/100 and truncated; a CurSiganlStr of 75 gives 75 /
+            // Mobile strength is scaled by 6/100 and truncated; a CurSignalStr of 75 gives 75 /
             // 100 * 6 = 4.5, so 4. Without a network the result stays 0.
-            signal = (int)(GsmSignalStrListener.CurSiganlStr / 100.0f * 6.0f);
+            signal = (int)(GsmSignalStrListener.CurSignalStr / 100.0f * 6.0f);
         }
         return signal;
     }

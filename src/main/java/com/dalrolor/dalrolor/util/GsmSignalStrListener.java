@@ -8,10 +8,10 @@ import android.telephony.SignalStrength;
  */
 public class GsmSignalStrListener extends PhoneStateListener
 {
-    public static int CurSiganlStr = 0;
+    public static int CurSignalStr = 0;
 
     @Override
     public void onSignalStrengthsChanged(final SignalStrength signalStrength) {
-        CurSiganlStr = signalStrength.getLevel() * 25;
+        CurSignalStr = signalStrength.getLevel() * 25;
     }
 }
