@@ -41,7 +41,7 @@ public class GetUIHelper
 
     private void requestPermission(final String permission) {
         // Below Android 6 permissions are granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             UnityPlayer.currentActivity.requestPermissions(new String[] { permission }, 0);
         }
     }

@@ -42,7 +42,7 @@ public class ScreenAdaptation
 
     private static DisplayCutout cutout(final Activity activity) {
         // Display cutouts are reported from Android 10 on.
-        return Build.VERSION.SDK_INT >= 29 ? display(activity).getCutout() : null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? display(activity).getCutout() : null;
     }
 
     private static Display display(final Activity activity) {
